@@ -14,10 +14,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector gestureDetector;
     private RecyclerClickListener clickListener;
-    private RecyclerView recyclerView;
 
     public RecyclerTouchListener(Context context, RecyclerView recyclerView, RecyclerClickListener clickListener) {
-        this.recyclerView = recyclerView;
         this.clickListener = clickListener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -29,9 +27,9 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && gestureDetector.onTouchEvent(e)) {
-            clickListener.onClick(child, recyclerView.getChildAdapterPosition(child));
+            clickListener.onClick(child, rv.getChildAdapterPosition(child));
         }
         return false;
     }
