@@ -311,6 +311,10 @@ public class CategoryAppWall {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
                 int statusCode = response.code();
+                // An error status has no body, and leaves the grid as it is.
+                if (response.body() == null) {
+                    return;
+                }
                 categoryList1 = response.body().getApps();
                 // An empty list leaves the grid without an adapter, so nothing is shown.
                 if(categoryList1.size()>0){
@@ -337,6 +341,9 @@ public class CategoryAppWall {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
                 int statusCode = response.code();
+                if (response.body() == null) {
+                    return;
+                }
                 categoryList1 = response.body().getApps();
                 if(categoryList1.size()>0){
                     moreAppsAdapter = new MoreAppsAdapter(c, categoryList1);
@@ -360,6 +367,9 @@ public class CategoryAppWall {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
                 int statusCode = response.code();
+                if (response.body() == null) {
+                    return;
+                }
                 categoryList1 = response.body().getApps();
                 if(categoryList1.size()>0){
                     moreAppsAdapter = new MoreAppsAdapter(c, categoryList1);
@@ -384,6 +394,9 @@ public class CategoryAppWall {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
                 int statusCode = response.code();
+                if (response.body() == null) {
+                    return;
+                }
                 categoryList1 = response.body().getApps();
                 if(categoryList1.size()>0){
                     moreAppsAdapter = new MoreAppsAdapter(c, categoryList1);
@@ -407,6 +420,9 @@ public class CategoryAppWall {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
                 int statusCode = response.code();
+                if (response.body() == null) {
+                    return;
+                }
                 categoryList1 = response.body().getApps();
                 if(categoryList1.size()>0){
                     moreAppsAdapter = new MoreAppsAdapter(c, categoryList1);
@@ -431,6 +447,9 @@ public class CategoryAppWall {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
                 int statusCode = response.code();
+                if (response.body() == null) {
+                    return;
+                }
                 categoryList1 = response.body().getApps();
                 if(categoryList1.size()>0){
                     moreAppsAdapter = new MoreAppsAdapter(c, categoryList1);

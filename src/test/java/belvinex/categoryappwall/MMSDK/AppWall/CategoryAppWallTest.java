@@ -28,8 +28,10 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
@@ -61,6 +63,8 @@ public class CategoryAppWallTest {
     private final MockWebServer server = new MockWebServer();
     /** Each list path's reply. */
     private final Map<String, String> lists = new HashMap<>();
+    /** List paths that answer 500 with no body. */
+    private final Set<String> failing = new HashSet<>();
     private MainActivity activity;
     private CategoryAppWall wall = new CategoryAppWall();
 
@@ -76,6 +80,9 @@ public class CategoryAppWallTest {
                 }
                 if (path.equals("/clicks")) {
                     return new MockResponse().setBody("{\"success\":true}");
+                }
+                if (failing.contains(path)) {
+                    return new MockResponse().setResponseCode(500);
                 }
                 return new MockResponse().setBody(lists.getOrDefault(path, apps(0, "")));
             }
@@ -181,13 +188,17 @@ public class CategoryAppWallTest {
             assertTrue(requestedPaths().contains(paths[i]));
         }
 
-        // An empty list leaves the grid without an adapter.
+        // An empty list, or an error status with no body, leaves the grid without an adapter.
         lists.put(paths[0], apps(0, ""));
+        failing.add(paths[1]);
         wall = new CategoryAppWall();
-        RecyclerView grid = (RecyclerView) show().getChildAt(2);
+        RecyclerView empty = (RecyclerView) show().getChildAt(2);
         wall.GetGeneralStart(activity);
-        assertFalse(await(() -> grid.getAdapter() != null));
-        assertTrue(requestedPaths().contains(paths[0]));
+        wall = new CategoryAppWall();
+        RecyclerView failed = (RecyclerView) show().getChildAt(2);
+        wall.GetAdultStart(activity);
+        assertFalse(await(() -> empty.getAdapter() != null || failed.getAdapter() != null));
+        assertTrue(requestedPaths().containsAll(List.of(paths[0], paths[1])));
     }
 
     @Test
