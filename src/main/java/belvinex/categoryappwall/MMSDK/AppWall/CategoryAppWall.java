@@ -1,6 +1,7 @@
 package belvinex.categoryappwall.MMSDK.AppWall;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -71,12 +72,12 @@ public class CategoryAppWall {
     String tabName;
 
     /**
-     * Does nothing while offline. It needs TV_Title, TV_Title1, letters and recyclerView, which
-     * only layout_recycle creates, and only when it ran online.
+     * Does nothing while offline, or when layout_recycle has not run online: it needs TV_Title,
+     * TV_Title1, letters and recyclerView, which only layout_recycle creates, and only online.
      */
     public void GetGeneralStart(Activity c) {
         this.c = c;
-        if (AppStatus.getInstance(this.c).isOnline()) {
+        if (AppStatus.getInstance(this.c).isOnline() && recyclerView != null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(c);
             tabName="CGeneralAppWall";
             getGeneralStartApps();
@@ -85,7 +86,7 @@ public class CategoryAppWall {
 
     public void GetAdultStart(Activity c) {
         this.c = c;
-        if (AppStatus.getInstance(this.c).isOnline()) {
+        if (AppStatus.getInstance(this.c).isOnline() && recyclerView != null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(c);
             tabName="CAdultAppWall";
             getAdultStartApps();
@@ -94,7 +95,7 @@ public class CategoryAppWall {
 
     public void GetReligiousStart(Activity c) {
         this.c = c;
-        if (AppStatus.getInstance(this.c).isOnline()) {
+        if (AppStatus.getInstance(this.c).isOnline() && recyclerView != null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(c);
             tabName="CReligiousAppWall";
             getReligiousStartApps();
@@ -107,7 +108,7 @@ public class CategoryAppWall {
      */
     public void GetGeneralExit(Activity c) {
         this.c = c;
-        if (AppStatus.getInstance(this.c).isOnline()) {
+        if (AppStatus.getInstance(this.c).isOnline() && recyclerView != null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(c);
             tabName="CEGeneralAppWall";
             getGeneralExitApps();
@@ -116,7 +117,7 @@ public class CategoryAppWall {
 
     public void GetAdultExit(Activity c) {
         this.c = c;
-        if (AppStatus.getInstance(this.c).isOnline()) {
+        if (AppStatus.getInstance(this.c).isOnline() && recyclerView != null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(c);
             tabName="CEAdultAppWall";
             getAdultExitApps();
@@ -125,7 +126,7 @@ public class CategoryAppWall {
 
     public void GetReligiousExit(Activity c) {
         this.c = c;
-        if (AppStatus.getInstance(this.c).isOnline()) {
+        if (AppStatus.getInstance(this.c).isOnline() && recyclerView != null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(c);
             tabName="CEReligiousAppWall";
             getReligiousExitApps();
@@ -243,8 +244,12 @@ public class CategoryAppWall {
                     Log.d("APPWALL_DEV",""+tabName);
                     // The click report is asynchronous, so it does not hold up opening the link.
                     ClicksCount(categoryList1.get(position).getId(),tabName);
-                    // Opens the app URL with whatever handles ACTION_VIEW for it.
-                    CategoryAppWall.this.c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(categoryList1.get(position).getAppUrl())));
+                    // Opens the app URL with whatever handles ACTION_VIEW for it, if anything does.
+                    try {
+                        CategoryAppWall.this.c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(categoryList1.get(position).getAppUrl())));
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("APPWALL_DEV", "no app opens " + categoryList1.get(position).getAppUrl());
+                    }
                 }
             }));
 
