@@ -59,16 +59,20 @@ public class AppWallExample {
                     + (loaded(icon(grid.getChildAt(i))) ? " (icon loaded)" : " (loading image)"));
         }
 
-        View first = grid.getChildAt(0);
-        float x = first.getLeft() + first.getWidth() / 2f;
-        float y = first.getTop() + first.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(grid, grid.getChildAt(0));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         System.out.println("tapped card 1, started: " + opened.getAction() + " " + opened.getDataString());
         // The click report goes out on OkHttp's own thread.
         Thread.sleep(1000);
+    }
+
+    /** A finger's down and up at the middle of the item, as the grid receives them. */
+    public static void tap(RecyclerView grid, View item) {
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static boolean iconsLoaded(RecyclerView grid) {
