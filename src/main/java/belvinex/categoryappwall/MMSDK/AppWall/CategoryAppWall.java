@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -264,13 +263,11 @@ public class CategoryAppWall {
             layoutrecycle.addView(recyclerView);
         } else {
 
-            // The local letters and TV_Title shadow the fields and are never attached. Only the
-            // size params take effect here.
+            // The local TV_Title shadows the field and is never attached. Only the size params
+            // take effect here.
             layoutrecycle = new LinearLayout(this.c);
 
 
-            LinearLayout letters = new LinearLayout(this.c);
-            ImageView imageView = new ImageView(this.c);
             TextView TV_Title = new TextView(this.c);
             paramsmText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -315,7 +312,6 @@ public class CategoryAppWall {
         call.enqueue(new Callback<AllAppResponse>() {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
-                int statusCode = response.code();
                 // An error status has no body, and leaves the grid as it is.
                 if (response.body() == null) {
                     return;
@@ -345,7 +341,6 @@ public class CategoryAppWall {
         call.enqueue(new Callback<AllAppResponse>() {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
-                int statusCode = response.code();
                 if (response.body() == null) {
                     return;
                 }
@@ -371,7 +366,6 @@ public class CategoryAppWall {
         call.enqueue(new Callback<AllAppResponse>() {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
-                int statusCode = response.code();
                 if (response.body() == null) {
                     return;
                 }
@@ -398,7 +392,6 @@ public class CategoryAppWall {
         call.enqueue(new Callback<AllAppResponse>() {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
-                int statusCode = response.code();
                 if (response.body() == null) {
                     return;
                 }
@@ -424,7 +417,6 @@ public class CategoryAppWall {
         call.enqueue(new Callback<AllAppResponse>() {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
-                int statusCode = response.code();
                 if (response.body() == null) {
                     return;
                 }
@@ -451,7 +443,6 @@ public class CategoryAppWall {
         call.enqueue(new Callback<AllAppResponse>() {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
-                int statusCode = response.code();
                 if (response.body() == null) {
                     return;
                 }
@@ -479,7 +470,6 @@ public class CategoryAppWall {
         call.enqueue(new Callback<CheckSuccess>() {
             @Override
             public void onResponse(Call<CheckSuccess> call, Response<CheckSuccess> response) {
-                int statusCode = response.code();
                 call.cancel();
             }
             @Override
