@@ -1,7 +1,6 @@
 package belvinex.categoryappwall.MMSDK.AppWall;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -36,13 +35,13 @@ import belvinex.categoryappwall.MMSDK.rest.urls.MyUrls;
 public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHolder> {
 
 
+    Activity c;
+    private List<Apps> homeList;
+    private LayoutInflater inflater;
     /**
      * The card under construction. The ViewHolder constructor adds its content to this field, so
      * it must be set before the holder is built.
      */
-    Activity c;
-    private List<Apps> homeList;
-    private LayoutInflater inflater;
     CardView cv;
     int width;
     int height;
@@ -55,7 +54,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
     RelativeLayout.LayoutParams paramsmText;
     String Appname;
 
-    public MoreAppsAdapter(Activity c, List<Apps> moviesrec) {
+    public MoreAppsAdapter(Activity c, List<Apps> homeList) {
         this.c = c;
         Display display = this.c.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -63,7 +62,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
         width = size.x;
         height = size.y;
 
-        this.homeList = moviesrec;
+        this.homeList = homeList;
         inflater = LayoutInflater.from(c);
 
     }
@@ -135,9 +134,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
         // Html.fromHtml turns the name's markup into styled text before the 50-character filter
         // applies.
         holder.TV_Title.setText(Html.fromHtml(currentPost.getAppName()));
-        Bitmap loding;
-        loding = BitmapCreater.images(MyUrls.loading);
-        BitmapDrawable placeholder = new BitmapDrawable(c.getResources(), loding);
+        BitmapDrawable placeholder = new BitmapDrawable(c.getResources(), BitmapCreater.images(MyUrls.loading));
         // The same bitmap is shown while the icon loads and if it fails to load.
         Picasso.with(c).load(currentPost.getAppIcon()).placeholder(placeholder).error(placeholder).into(holder.imageView);
     }
