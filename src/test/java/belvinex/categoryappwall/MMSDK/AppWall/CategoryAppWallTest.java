@@ -74,7 +74,7 @@ public class CategoryAppWallTest {
                 String path = request.getPath();
                 if (path.startsWith("/icon")) {
                     return new MockResponse().setHeader("Content-Type", "image/png")
-                            .setBody(new Buffer().write(android.util.Base64.decode(ICON, 0)));
+                            .setBody(new Buffer().write(android.util.Base64.decode(ICON, android.util.Base64.DEFAULT)));
                 }
                 if (path.equals("/clicks")) {
                     return new MockResponse().setBody("{\"success\":true}");
